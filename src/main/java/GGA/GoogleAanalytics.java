@@ -1,0 +1,18 @@
+package GGA;
+
+import android.app.Activity;
+
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
+public class GoogleAanalytics extends Activity {
+
+	public GoogleAnalyticsTracker getTracker(){
+		// Returns the process-wide tracker singleton; every caller shares the same instance.
+		GoogleAnalyticsTracker trakcer = GoogleAnalyticsTracker.getInstance();
+		
+		
+		
+	return trakcer;
+	}
+	
+}

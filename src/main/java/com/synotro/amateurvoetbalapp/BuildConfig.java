@@ -1,0 +1,5 @@
+package com.synotro.amateurvoetbalapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
