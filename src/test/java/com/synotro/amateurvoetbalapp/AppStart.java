@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import cms.CmsServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start: opens the manifest's launcher activity as a phone's launcher would and
+ * The README's start: starts the CMS stand-in, opens the manifest's launcher activity as a phone's launcher would and
  * follows each activity that it starts until the main screen shows, printing each screen's visible
  * texts and writing a PNG of it under target/screens. Not part of the test run.
  */
@@ -33,7 +35,12 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		launch(true);
+		CmsServer.startStandIn();
+		try {
+			launch(true);
+		} finally {
+			CmsServer.stopStandIn();
+		}
 	}
 
 	/** Returns the main screen, reached from the launcher activity. */
