@@ -280,6 +280,9 @@ public class PushActivity extends Activity {
 						"c2dm reg id is not valid, requesting new one");
 				Intent registrationIntent = new Intent(
 						"com.google.android.c2dm.intent.REGISTER");
+				// the push service is Google's services framework; a host refuses an intent for
+				// a service that names no package
+				registrationIntent.setPackage("com.google.android.gsf");
 				// The PendingIntent identifies this app to the registration service.
 				registrationIntent.putExtra("app", PendingIntent.getBroadcast(
 						this, 0, new Intent(), 0));
@@ -416,6 +419,7 @@ public class PushActivity extends Activity {
 						edit.commit();
 						Intent unregIntent = new Intent(
 								"com.google.android.c2dm.intent.UNREGISTER");
+						unregIntent.setPackage("com.google.android.gsf");
 						unregIntent.putExtra("app", PendingIntent.getBroadcast(
 								PushActivity.this, 0, new Intent(), 0));
 

@@ -45,12 +45,9 @@ public class AppStart {
 
 	/** Returns the main screen, reached from the launcher activity. */
 	public static Activity launch(boolean show) throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity activity = open(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		for (int screen = 1;; screen++) {
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
 			// the splash works until it finishes itself; the main screen fades in within 3 s
 			for (int ms = 0; ms < 10000 && (ms < 6000 || activity instanceof SplashActivity)
 					&& !activity.isFinishing(); ms += 100) {
@@ -60,11 +57,19 @@ public class AppStart {
 			if (show) {
 				show(activity, screen);
 			}
-			intent = shadowOf(activity).getNextStartedActivity();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (activity instanceof AmateurvoetbalAppActivity || intent == null) {
 				return activity;
 			}
+			activity = open(intent);
 		}
+	}
+
+	/** Opens the activity that the intent names, as the system does. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
 	}
 
 	static void show(Activity activity, int screen) throws Exception {
