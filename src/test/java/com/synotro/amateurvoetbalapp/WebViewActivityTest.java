@@ -1,0 +1,50 @@
+package com.synotro.amateurvoetbalapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+	@Test
+	public void webPageHandsLinksOnAndItsButtonCloses() throws Exception {
+		AmateurvoetbalAppActivity main = (AmateurvoetbalAppActivity) AppStart.launch(false);
+		WebView mainPage = (WebView) main.findViewById(3);
+		shadowOf(mainPage).getWebViewClient().shouldOverrideUrlLoading(mainPage,
+				main.getString(R.string.Voetbal_app_cms_url) + "BBFW83D/?pagetype=blank&pagenametitle=Info");
+		Intent intent = shadowOf(main).getNextStartedActivity();
+
+		WebViewActivity web = (WebViewActivity) AppStart.open(intent);
+		WebView page = (WebView) web.findViewById(3);
+		assertEquals(intent.getStringExtra("URL"), shadowOf(page).getLastLoadedUrl());
+
+		WebViewClient links = shadowOf(page).getWebViewClient();
+		links.shouldOverrideUrlLoading(page, "tel:0299123456");
+		Intent call = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0299123456", call.getDataString());
+		links.shouldOverrideUrlLoading(page, "mailto:secretaris@club.nl");
+		assertEquals(Intent.ACTION_SENDTO, shadowOf(web).getNextStartedActivity().getAction());
+		assertTrue(links.shouldOverrideUrlLoading(page, "http://www.knvb.nl/"));
+		Intent browser = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.knvb.nl/", browser.getDataString());
+
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		Button back = (Button) ((ViewGroup) ((ViewGroup) web.findViewById(8)).getChildAt(0)).getChildAt(0);
+		assertEquals("Terug", back.getText().toString());
+		back.performClick();
+		assertTrue(web.isFinishing());
+	}
+}
