@@ -34,7 +34,6 @@ public class CmsServer extends NanoHTTPD {
 	}
 
 	public static synchronized void stopStandIn() {
-		server.closeAllConnections();
 		server.stop();
 	}
 

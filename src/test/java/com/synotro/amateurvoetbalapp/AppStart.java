@@ -25,9 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start: starts the CMS stand-in, opens the manifest's launcher activity as a phone's launcher would and
- * follows each activity that it starts until the main screen shows, printing each screen's visible
- * texts and writing a PNG of it under target/screens. Not part of the test run.
+ * The README's start: starts the CMS stand-in, opens the manifest's launcher activity as a phone's
+ * launcher would and follows each activity that it starts until the main screen shows, printing
+ * each screen's visible texts and writing a PNG of it under target/screens. Not part of the test
+ * run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +50,7 @@ public class AppStart {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		for (int screen = 1;; screen++) {
 			// the splash works until it finishes itself; the main screen fades in within 3 s
-			for (int ms = 0; ms < 10000 && (ms < 6000 || activity instanceof SplashActivity)
+			for (int ms = 0; ms < 10000 && (ms < 3500 || activity instanceof SplashActivity)
 					&& !activity.isFinishing(); ms += 100) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(10);
