@@ -16,8 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import cms.CmsServer;
-
 import java.time.Duration;
 
 import org.junit.Before;
@@ -36,12 +34,7 @@ public class AmateurvoetbalAppActivityTest {
 
 	@Before
 	public void openMainScreen() throws Exception {
-		CmsServer.startStandIn();
-		try {
-			main = (AmateurvoetbalAppActivity) AppStart.launch(false);
-		} finally {
-			CmsServer.stopStandIn();
-		}
+		main = (AmateurvoetbalAppActivity) AppStart.launchWithCms(false);
 		page = (WebView) main.findViewById(3);
 		club = main.getString(R.string.Voetbal_app_cms_url) + main.getString(R.string.KNVB_id) + "/?";
 		ShadowLog.clear();

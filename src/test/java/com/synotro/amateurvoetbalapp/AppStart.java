@@ -36,9 +36,14 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		launchWithCms(true);
+	}
+
+	/** Returns the main screen, reached from the launcher activity with the CMS stand-in running. */
+	public static Activity launchWithCms(boolean show) throws Exception {
 		CmsServer.startStandIn();
 		try {
-			launch(true);
+			return launch(show);
 		} finally {
 			CmsServer.stopStandIn();
 		}

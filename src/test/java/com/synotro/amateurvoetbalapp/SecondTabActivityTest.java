@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import cms.CmsServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +24,7 @@ public class SecondTabActivityTest {
 
 	@Test
 	public void teamScreenShowsItsPageAndEachTabsSponsor() throws Exception {
-		CmsServer.startStandIn();
-		AmateurvoetbalAppActivity main;
-		try {
-			main = (AmateurvoetbalAppActivity) AppStart.launch(false);
-		} finally {
-			CmsServer.stopStandIn();
-		}
+		AmateurvoetbalAppActivity main = (AmateurvoetbalAppActivity) AppStart.launchWithCms(false);
 		WebView mainPage = (WebView) main.findViewById(3);
 		String teamUrl = main.getString(R.string.Voetbal_app_cms_url) + main.getString(R.string.KNVB_id)
 				+ "/?pagetype=teamdetail&teamname=VPV+1";

@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import cms.CmsServer;
-
 import com.synotro.utils.Constants;
 
 import java.io.File;
@@ -34,13 +32,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void onlineStartStoresTheClubSettingsAndShowsThemOnTheMainScreen() throws Exception {
-		CmsServer.startStandIn();
-		Activity main;
-		try {
-			main = AppStart.launch(false);
-		} finally {
-			CmsServer.stopStandIn();
-		}
+		Activity main = AppStart.launchWithCms(false);
 
 		SharedPreferences settings = main.getSharedPreferences(Constants.VOETBALAPP, 0);
 		assertEquals("#1565c0", settings.getString(Constants.MenuBarBackgroundColor, null));
