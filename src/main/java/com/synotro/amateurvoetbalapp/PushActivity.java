@@ -203,7 +203,7 @@ public class PushActivity extends Activity {
 		buttonLayoutParrams.addRule(RelativeLayout.ALIGN_LEFT);
 		buttonLayoutParrams.addRule(RelativeLayout.CENTER_VERTICAL);
 		buttonLayoutParrams.leftMargin = 5;
-		    buttonLayout.setBackgroundColor(Color.parseColor(settings.getString(Constants.MenuBarButtonBackgroundColor, "#000000")));
+		    buttonLayout.setBackgroundColor(Color.parseColor(settings.getString(Constants.NavigationBarButtonBackgroundColor, "#000000")));
 
 		mSaveButton = new Button(this);
 		mSaveButton.setBackgroundResource(R.drawable.button_overlay);

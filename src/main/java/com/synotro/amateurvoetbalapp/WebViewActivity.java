@@ -169,7 +169,7 @@ public class WebViewActivity extends Activity {
 		buttonLayoutParrams.addRule(RelativeLayout.CENTER_VERTICAL);
 		buttonLayoutParrams.leftMargin = 5; 
 		 
-		buttonLayout.setBackgroundColor(Color.parseColor(setting.getString(Constants.MenuBarButtonBackgroundColor, "#000000")));
+		buttonLayout.setBackgroundColor(Color.parseColor(setting.getString(Constants.NavigationBarButtonBackgroundColor, "#000000")));
 		mSaveButton = new Button(this);
 		mSaveButton.setBackgroundResource(R.drawable.button_overlay);
 		mSaveButton.setTextColor(Color.parseColor(setting.getString(Constants.MenuBarColor, "#ffffff")));

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +26,7 @@ public class WebViewActivityTest {
 
 	@Test
 	public void webPageHandsLinksOnAndItsButtonCloses() throws Exception {
-		AmateurvoetbalAppActivity main = (AmateurvoetbalAppActivity) AppStart.launch(false);
+		AmateurvoetbalAppActivity main = (AmateurvoetbalAppActivity) AppStart.launchWithCms(false);
 		WebView mainPage = (WebView) main.findViewById(3);
 		shadowOf(mainPage).getWebViewClient().shouldOverrideUrlLoading(mainPage,
 				main.getString(R.string.Voetbal_app_cms_url) + "BBFW83D/?pagetype=blank&pagenametitle=Info");
@@ -44,6 +51,9 @@ public class WebViewActivityTest {
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		Button back = (Button) ((ViewGroup) ((ViewGroup) web.findViewById(8)).getChildAt(0)).getChildAt(0);
 		assertEquals("Terug", back.getText().toString());
+		JSONObject club = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/cms/settings.json")), "UTF-8"));
+		assertEquals(Color.parseColor(club.getJSONObject("theme").getJSONObject("navigationBar")
+				.getString("ButtonBackgroundColor")), ((ColorDrawable) ((ViewGroup) back.getParent()).getBackground()).getColor());
 		back.performClick();
 		assertTrue(web.isFinishing());
 	}
