@@ -12,11 +12,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.json.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,9 +46,7 @@ public class WebViewActivityTest {
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		Button back = (Button) ((ViewGroup) ((ViewGroup) web.findViewById(8)).getChildAt(0)).getChildAt(0);
 		assertEquals("Terug", back.getText().toString());
-		JSONObject club = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/cms/settings.json")), "UTF-8"));
-		assertEquals(Color.parseColor(club.getJSONObject("theme").getJSONObject("navigationBar")
-				.getString("ButtonBackgroundColor")), ((ColorDrawable) ((ViewGroup) back.getParent()).getBackground()).getColor());
+		assertEquals(Color.parseColor("#7b1fa2"), ((ColorDrawable) ((ViewGroup) back.getParent()).getBackground()).getColor());
 		back.performClick();
 		assertTrue(web.isFinishing());
 	}
