@@ -4,6 +4,7 @@ import GGA.GoogleAanalytics;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -233,7 +234,12 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 						setting.getString(
 								Constants.mainsponsor_url, ""), 1);
 				tracker.dispatch();
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no sponsor link is stored, or no app opens it
+					e.printStackTrace();
+				}
 				return false;
 			}
 		});
@@ -616,12 +622,14 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 
 				if (uri.getQuery() != null) {
 
-					// Splits the query into key=value pairs. A pair without '=' has no index 1 and
-					// throws ArrayIndexOutOfBoundsException on the lines below.
+					// Splits the query into key=value pairs. A pair without '=' or without a value
+					// has no index 1 and is skipped.
 					String[] httpGetVariables = uri.getQuery().split("&");
 
 					for (int i = 0; i < httpGetVariables.length; i++) {
 						String[] keyValuePair = httpGetVariables[i].split("=");
+						if (keyValuePair.length < 2)
+							continue;
 
 						Log.d("testtesttest", "" + keyValuePair[1]);
 						// contains() rather than equals(): any key holding "pagenametitle" or
@@ -639,6 +647,8 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 					// pagetype pair has in the query.
 					for (int i = 0; i < httpGetVariables.length; i++) {
 						String[] keyValuePair = httpGetVariables[i].split("=");
+						if (keyValuePair.length < 2)
+							continue;
 
 						if (keyValuePair[0].equals("pagetype")) {
 							if (keyValuePair[1].equals("teamdetail")) {
@@ -649,9 +659,9 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 								intent.putExtra("targetURL", url);
 								intent.putExtra("deviceUDID", mDeviceUDID);
 								// pagename stays null when the query has neither a pagenametitle
-								// nor a teamname key, and replace() would then throw.
+								// nor a teamname key; the team screen then shows no name.
 								intent.putExtra("pagename",
-										pagename.replace("+", " "));
+										pagename == null ? "" : pagename.replace("+", " "));
 
 								tracker.trackPageView("/Homescreen/" + pagename
 										+ "/Programma");
@@ -666,6 +676,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 								Intent intent = new Intent(Intent.ACTION_VIEW,
 										Uri.parse(url));
 								startActivity(intent);
+								return true;
 							}
 
 							else if (keyValuePair[1].equals("editteam")) {
@@ -728,6 +739,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 								tracker.trackPageView("/Homescreen/Nieuws/Details");
 								tracker.dispatch();
 
+								return true;
 							}
 
 						}
@@ -735,8 +747,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 
 				}
 
-				// Returning false lets the web view load the URL itself. This covers the "Nieuws"
-				// branch, which also starts a WebViewActivity.
+				// Returning false lets the web view load the URL itself.
 				return false;
 			}
 		});
@@ -745,9 +756,8 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 			public void onProgressChanged(WebView view, int progress) {
 
 				mViewFlipper.setDisplayedChild(1);
-				// setProgress expects 0..10000, so a WebView progress of 0..100 is scaled by 1000
-				// to a range of 0..100000.
-				mActivity.setProgress(progress * 1000);
+				// setProgress expects 0..10000, so a WebView progress of 0..100 is scaled by 100.
+				mActivity.setProgress(progress * 100);
 				// At 100% the page is told which tab to show (mCurrentTab) and the web view
 				// replaces the "Loading.." text. Until then the flipper shows the loading child.
 				if (progress == 100) {

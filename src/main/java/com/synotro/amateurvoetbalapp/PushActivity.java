@@ -2,6 +2,7 @@ package com.synotro.amateurvoetbalapp;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -190,7 +191,12 @@ public class PushActivity extends Activity {
 						"Mubsponsor3",settings.getString(Constants.mainsponsor_url, ""),
 
 						1);
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					// no sponsor link is stored, or no app opens it
+					e.printStackTrace();
+				}
 				return false;
 			}
 		});
@@ -395,8 +401,8 @@ public class PushActivity extends Activity {
 						edit.commit();
 						activateC2DM();
 						try {
-							// handlePush catches its own request errors, so these handlers only
-							// see failures from building the request.
+							// handlePush throws a failed request as an IOException; push then
+							// shows as off again.
 							handlePush(true);
 						} catch (ClientProtocolException e1) {
 							e1.printStackTrace();
@@ -404,11 +410,13 @@ public class PushActivity extends Activity {
 							e1.printStackTrace();
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							edit.putBoolean(Constants.C2DM_ENABLED, false);
+							pushToggleButton.setChecked(false);
+							Toast.makeText(PushActivity.this, "Wijziging is niet doorgegeven, probeer het nogmaals", Toast.LENGTH_SHORT).show();
 						}
 
 					
-					} else if (email.matches(validatEmailAdressEx)
-							&& !isChecked) {
+					} else if (!isChecked) {
 
 						// The toggle is already off here, so this does not fire the listener
 						// again.
@@ -434,6 +442,7 @@ public class PushActivity extends Activity {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(PushActivity.this, "Wijziging is niet doorgegeven, probeer het nogmaals", Toast.LENGTH_SHORT).show();
 						}
 					}
 					else if(!email.matches(validatEmailAdressEx) ){
@@ -483,6 +492,7 @@ public class PushActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 
 		} else if (enabled == false) {
@@ -502,6 +512,7 @@ public class PushActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 
 		}

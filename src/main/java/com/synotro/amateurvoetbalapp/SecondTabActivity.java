@@ -1,6 +1,7 @@
 package com.synotro.amateurvoetbalapp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -301,7 +302,12 @@ public class SecondTabActivity extends Activity implements
 							subsponsor4, 1);
 				}
 				tracker.dispatch();
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no sponsor link is stored, or no app opens it
+					e.printStackTrace();
+				}
 				// Returning false leaves the touch unconsumed.
 				return false;
 			}
@@ -392,7 +398,7 @@ public class SecondTabActivity extends Activity implements
 				mViewFlipper.setDisplayedChild(1);
 				// Activities and WebViews measure progress with different
 				// scales.
-				mActivity.setProgress(progress * 1000);
+				mActivity.setProgress(progress * 100);
 				if (progress == 100) {
 					mViewFlipper.setDisplayedChild(0);
 				}

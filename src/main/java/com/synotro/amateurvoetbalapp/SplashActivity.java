@@ -230,6 +230,7 @@ public class SplashActivity extends GoogleAanalytics {
 		}
 
 		private boolean setSponsorImage() {
+			dest = new File(Environment.getExternalStorageDirectory() + "/" + appName + "/.cached/" + res.getString(R.string.splashscreen));
 			if (dest == null || !dest.exists()) {
 				Log.d("", "Sponsor Image does not excist but returning to proceed");
 
@@ -300,10 +301,10 @@ public class SplashActivity extends GoogleAanalytics {
 			    		       editor.putString(Constants.NavigationBarButtonBackgroundColor,  value);
 			    		 } else if (moddedKey.contains("backgroundColor")){
 			    			 editor.putString(Constants.NavigationBarBackgroundColor, value ); // backgroundColor = Navigationbar
-			    		 } else if (moddedKey.contains("Color")){
-			    			 editor.putString(Constants.NavigationBarColor, value );
 			    		 } else if (moddedKey.contains("ButtonColor")){
 			    			 editor.putString(Constants.NavigationBarButtonColorr, value );
+			    		 } else if (moddedKey.contains("Color")){
+			    			 editor.putString(Constants.NavigationBarColor, value );
 			    		 } else {
 			    			 imageURLS.put(moddedKey, value);
 			    		   }
@@ -352,7 +353,7 @@ public class SplashActivity extends GoogleAanalytics {
 			    		
 			    		
 			    		 if (moddedKey.contains("SelectedBackgroundColor")) {  
-			    		       editor.putString(Constants.MenuBarBackgroundColor, value); // Menubar backgroundkleur 
+			    		       editor.putString(Constants.MenuBarSelectedColor, value); // Menubar geselecteerde backgroundkleur 
 			    		 } else if (moddedKey.contains("borderColor")){
 			    			 editor.putString(Constants.MenuBarborderColor, value); // Menubar border color 
 			    		 } else if(moddedKey.contains("Selector")){
@@ -397,6 +398,7 @@ public class SplashActivity extends GoogleAanalytics {
 					if (statusCode != HttpStatus.SC_OK) {
 						Log.w("ImageDownloader", "Error " + statusCode
 								+ " while retrieving bitmap from " + value);
+						continue;
 
 					}
 
@@ -415,6 +417,7 @@ public class SplashActivity extends GoogleAanalytics {
 							dest = new File(sd, imageName);
 							FileOutputStream out = new FileOutputStream(dest);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+							out.close();
 							Log.d("", "Downloaded " + key + " image");
 
 						} finally {

@@ -2,6 +2,7 @@ package com.synotro.amateurvoetbalapp;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -156,7 +157,12 @@ public class WebViewActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(setting.getString(Constants.mainsponsor_url, ""))); 
 				tracker.trackEvent("Banner pressed", "Mubsponsor3", setting.getString(Constants.mainsponsor_url, ""), 1);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no sponsor link is stored, or no app opens it
+					e.printStackTrace();
+				}
 				return false;
 			}
 		});
@@ -214,10 +220,10 @@ public class WebViewActivity extends Activity {
 				Intent intent;
 				boolean result = false; 
 				Uri uri = Uri.parse(url);
-				if (url.contains("tel")) {
+				if (url.startsWith("tel:")) {
 					intent = new Intent(Intent.ACTION_CALL, uri);
 					startActivity(intent);
-				} else if (url.contains("@")) {
+				} else if (url.startsWith("mailto:")) {
 					intent = new Intent(Intent.ACTION_SENDTO, uri);
 					startActivity(intent);
 				} else if(url.contains("editteam")){
@@ -248,7 +254,7 @@ public class WebViewActivity extends Activity {
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
-				mActivity.setProgress(progress * 1000);
+				mActivity.setProgress(progress * 100);
 				mViewFlipper.setDisplayedChild(1);
 				if (progress == 100) {
 					buttonLayout.setVisibility(View.VISIBLE);

@@ -123,6 +123,17 @@ public class AmateurvoetbalAppActivityTest {
 	}
 
 	@Test
+	public void linksWithoutAPageNameOrValueStillOpenAndLinksHandedOnLeaveTheMainPage() {
+		assertEquals("", follow("pagetype=teamdetail").getStringExtra("pagename"));
+		Intent web = follow("pagetype=blank&pagenametitle=&nieuw");
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+
+		WebViewClient links = shadowOf(page).getWebViewClient();
+		assertTrue(links.shouldOverrideUrlLoading(page, club + "pagetype=safari"));
+		assertTrue(links.shouldOverrideUrlLoading(page, club + "pagetype=Nieuws&pagenametitle=Info"));
+	}
+
+	@Test
 	public void loadErrorWarnsAndOkClosesTheScreen() {
 		shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_TIMEOUT, "timeout",
 				shadowOf(page).getLastLoadedUrl());

@@ -108,6 +108,26 @@ public class PushActivityTest {
 	}
 
 	@Test
+	public void pushTurnsOffWhateverTheEmailFieldHoldsAndWhenTheCmsIsNotReached() throws Exception {
+		PushActivity push = openPushScreen();
+		ToggleButton toggle = (ToggleButton) push.findViewById(R.id.push_screen_toggle);
+		EditText email = (EditText) push.findViewById(R.id.push_screen_email_edit);
+		email.setText("lid@club.nl");
+		toggle.performClick();
+
+		email.setText("");
+		toggle.performClick();
+		assertFalse(settings().getBoolean(Constants.C2DM_ENABLED, true));
+		assertEquals("0", CmsServer.submitPushes().get(1).get("status"));
+
+		CmsServer.stopStandIn();
+		email.setText("lid@club.nl");
+		toggle.performClick();
+		assertFalse(toggle.isChecked());
+		assertFalse(settings().getBoolean(Constants.C2DM_ENABLED, true));
+	}
+
+	@Test
 	public void aValidRegistrationIsNotRequestedAgainUntilUnregistered() throws Exception {
 		sendFromPushService("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "reg-1");
 		PushActivity push = openPushScreen();

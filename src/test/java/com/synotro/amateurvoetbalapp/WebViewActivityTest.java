@@ -42,6 +42,10 @@ public class WebViewActivityTest {
 		Intent browser = shadowOf(web).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.knvb.nl/", browser.getDataString());
+		for (String link : new String[] { "http://www.hotel.example/", "http://kaart.example/@52.5,4.9" }) {
+			assertTrue(link, links.shouldOverrideUrlLoading(page, link));
+			assertEquals(link, Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
+		}
 
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		Button back = (Button) ((ViewGroup) ((ViewGroup) web.findViewById(8)).getChildAt(0)).getChildAt(0);
