@@ -230,15 +230,13 @@ public class SplashActivity extends GoogleAanalytics {
 		}
 
 		private boolean setSponsorImage() {
-			dest = new File(Environment.getExternalStorageDirectory() + "/" + appName + "/.cached/" + res.getString(R.string.splashscreen));
-			if (dest == null || !dest.exists()) {
+			File splash = new File(Environment.getExternalStorageDirectory() + "/" + appName + "/.cached/" + res.getString(R.string.splashscreen));
+			if (!splash.exists()) {
 				Log.d("", "Sponsor Image does not excist but returning to proceed");
 
-			} else if (dest.exists()) {
+			} else if (splash.exists()) {
 
-				Bitmap banner = BitmapFactory.decodeFile(Environment
-						.getExternalStorageDirectory()
-						+ "/" +appName+"/.cached/" +res.getString(R.string.splashscreen));
+				Bitmap banner = BitmapFactory.decodeFile(splash.getPath());
 				banner_image.setImageBitmap(banner);
 				Log.d("",
 						"Sponsor image does excist setting bitmap , and returning to proceed");
