@@ -477,8 +477,8 @@ public class PushActivity extends Activity {
 			try {
 				// The KNVB_id string appears twice: once as a path segment and once as the knvbid
 				// parameter.
-				String urlResqeust = downloader
-						.urlResqeust(res.getString(R.string.Voetbal_app_cms_url)
+				String response = downloader
+						.urlRequest(res.getString(R.string.Voetbal_app_cms_url)
 								+ knvbid
 								+ "/?knvbid="
 								+ res.getString(R.string.KNVB_id)
@@ -488,7 +488,7 @@ public class PushActivity extends Activity {
 								+ settings.getString(Constants.C2DM_EMAIL, "")
 								+ "&mailing=" + getMailingStatus()
 								+ "&platform=android");
-				Log.d("", "" + urlResqeust);
+				Log.d("", "" + response);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -498,8 +498,8 @@ public class PushActivity extends Activity {
 		} else if (enabled == false) {
 
 			try {
-				String UnregisterurlResqeust = downloader
-						.urlResqeust(res.getString(R.string.Voetbal_app_cms_url)
+				downloader
+						.urlRequest(res.getString(R.string.Voetbal_app_cms_url)
 								+ knvbid
 								+ "/?knvbid="
 								+ res.getString(R.string.KNVB_id)

@@ -32,13 +32,13 @@ public class Downloader
 	 */
 	public JSONObject getJSONFromURL(String url, boolean post, List<NameValuePair> postValues, boolean noCache) throws IOException, JSONException
 	{
-		return new JSONObject(urlResqeust(url));
+		return new JSONObject(urlRequest(url));
 	}
 
 	/**
 	 * Fetches the URL and returns its body; a status other than 200 is an IOException.
 	 */
-	public String urlResqeust(String url) throws IOException
+	public String urlRequest(String url) throws IOException
 	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try
