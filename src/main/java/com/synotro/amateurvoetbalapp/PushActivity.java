@@ -48,7 +48,7 @@ public class PushActivity extends Activity {
 	private ViewFlipper mViewFlipper;
 	private Button mSaveButton;
 	public InputMethodManager imm;
-	private boolean recvieveEamil;
+	private boolean receiveEmail;
 	private ToggleButton pushToggleButton;
 	private ImageView partnersImageView;
 	private EditText mEditText;
@@ -142,11 +142,11 @@ public class PushActivity extends Activity {
 		Resources res = getResources();
 
 		// Set the partner mailing checkbox
-		if (recvieveEamil == false) {
+		if (receiveEmail == false) {
 			partnersImageView.setImageDrawable(res
 					.getDrawable(R.drawable.checkbox_opt_out));
 
-		} else if (recvieveEamil == true) {
+		} else if (receiveEmail == true) {
 			partnersImageView.setImageDrawable(res
 					.getDrawable(R.drawable.checkbox_opt_in));
 		}
@@ -175,7 +175,7 @@ public class PushActivity extends Activity {
 		footerLayout.setId(1);
 		
 		
-		//GOOGLE ANATLYTICS TRACKER
+		//GOOGLE ANALYTICS TRACKER
 		settings = this.getSharedPreferences(Constants.VOETBALAPP, MODE_PRIVATE);
 		// Runs on every touch event the footer receives, not only a completed tap, and returns
 		// false.
@@ -204,11 +204,11 @@ public class PushActivity extends Activity {
 		// mSaveButton
 		buttonLayout = new LinearLayout(this);
 
-		LayoutParams buttonLayoutParrams = new LayoutParams(
+		LayoutParams buttonLayoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		buttonLayoutParrams.addRule(RelativeLayout.ALIGN_LEFT);
-		buttonLayoutParrams.addRule(RelativeLayout.CENTER_VERTICAL);
-		buttonLayoutParrams.leftMargin = 5;
+		buttonLayoutParams.addRule(RelativeLayout.ALIGN_LEFT);
+		buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		buttonLayoutParams.leftMargin = 5;
 		    buttonLayout.setBackgroundColor(Color.parseColor(settings.getString(Constants.NavigationBarButtonBackgroundColor, "#000000")));
 
 		mSaveButton = new Button(this);
@@ -221,7 +221,7 @@ public class PushActivity extends Activity {
 		LayoutParams buttonParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		buttonLayout.addView(mSaveButton, buttonParams);
-		topLayout.addView(buttonLayout, buttonLayoutParrams);
+		topLayout.addView(buttonLayout, buttonLayoutParams);
 
 		
 		mainLayout.addView(topLayout, topLayoutParams);
@@ -240,9 +240,9 @@ public class PushActivity extends Activity {
 				MODE_PRIVATE);
 
 		// A missing key counts as opted out.
-		recvieveEamil = settings.getBoolean(
+		receiveEmail = settings.getBoolean(
 				Constants.RecieveEmailsFromPartners, false);
-		Log.d("", "getprefs email " + recvieveEamil);
+		Log.d("", "getprefs email " + receiveEmail);
 
 	}
 
@@ -299,32 +299,28 @@ public class PushActivity extends Activity {
 		}
 	}
 	public int getBannerHeight(){
-		//get argunments from sendert
+		//get arguments from sender
 				Bundle extras = getIntent().getExtras();
-				int parseInt = 0 ;
+				int bannerHeight = 0 ;
 				// Without extras, 0 is returned and topHeight keeps its current value.
 				if (extras != null) {
 
-					String string = extras.getString("bannerHeight");
 					 // parseInt throws NumberFormatException if either extra is missing or not
 					 // numeric.
-					 parseInt = Integer.parseInt(string);
+					 bannerHeight = Integer.parseInt(extras.getString("bannerHeight"));
 					 //get topheight
 					
-					string = extras.getString("topLayoutHeight");
-					 topHeight = Integer.parseInt(string);
+					 topHeight = Integer.parseInt(extras.getString("topLayoutHeight"));
 
 				
 				
 				}
-		return parseInt;
+		return bannerHeight;
 	}
 	public int getDisplaySizeWidth() {
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
 
-		int mDisplayWidth = display.getWidth();
-
-		return mDisplayWidth;
+		return display.getWidth();
 	}
 	public void displayToast(){
 		Toast.makeText(PushActivity.this, "Email is niet geldig", Toast.LENGTH_SHORT).show();
@@ -344,7 +340,7 @@ public class PushActivity extends Activity {
 				
 				
 				try {
-					finsihActivityWithAnimation();
+					finishActivityWithAnimation();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -359,21 +355,21 @@ public class PushActivity extends Activity {
 
 				Resources res = getResources();
 
-				if (recvieveEamil == true) {
+				if (receiveEmail == true) {
 					partnersImageView
 							.setImageDrawable(res
 									.getDrawable(R.drawable.checkbox_opt_out));
 
-					recvieveEamil = false;
-				} else if (recvieveEamil == false) {
+					receiveEmail = false;
+				} else if (receiveEmail == false) {
 					partnersImageView
 							.setImageDrawable(res
 									.getDrawable(R.drawable.checkbox_opt_in));
-					recvieveEamil = true;
+					receiveEmail = true;
 				}
 				edit.putBoolean(Constants.RecieveEmailsFromPartners,
-						recvieveEamil);
-				Log.d("", "" + recvieveEamil);
+						receiveEmail);
+				Log.d("", "" + receiveEmail);
 
 				edit.commit();
 
@@ -385,15 +381,12 @@ public class PushActivity extends Activity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 
-				Downloader downloader = new Downloader();
-				Resources res = getResources();
-				String knvbid = res.getString(R.string.KNVB_id);
-				String validatEmailAdressEx = "^[\\w\\-]+(\\.[\\w\\-]+)*@([A-Za-z0-9-]+\\.)+[A-Za-z]{2,4}$";
+				String validEmailAddressRegex = "^[\\w\\-]+(\\.[\\w\\-]+)*@([A-Za-z0-9-]+\\.)+[A-Za-z]{2,4}$";
 				String email = mEditText.getText().toString();
 
 					// The email is stored and the enabled flag written before activateC2DM, which
 					// reads that flag from preferences.
-					if (email.matches(validatEmailAdressEx) && isChecked) {
+					if (email.matches(validEmailAddressRegex) && isChecked) {
 
 						// email valid, push enabled
 						edit.putString(Constants.C2DM_EMAIL, email);
@@ -445,7 +438,7 @@ public class PushActivity extends Activity {
 							Toast.makeText(PushActivity.this, "Wijziging is niet doorgegeven, probeer het nogmaals", Toast.LENGTH_SHORT).show();
 						}
 					}
-					else if(!email.matches(validatEmailAdressEx) ){
+					else if(!email.matches(validEmailAddressRegex) ){
 						//not validate email address
 						pushToggleButton.setChecked(false);
 						displayToast();
@@ -483,7 +476,7 @@ public class PushActivity extends Activity {
 								+ "/?knvbid="
 								+ res.getString(R.string.KNVB_id)
 								+ "&UDID="
-								+ getUniqeID()
+								+ getUniqueID()
 								+ "&pagetype=submitpush&status=1&email="
 								+ settings.getString(Constants.C2DM_EMAIL, "")
 								+ "&mailing=" + getMailingStatus()
@@ -504,7 +497,7 @@ public class PushActivity extends Activity {
 								+ "/?knvbid="
 								+ res.getString(R.string.KNVB_id)
 								+ "&UDID="
-								+ getUniqeID()
+								+ getUniqueID()
 								+ "&pagetype=submitpush&status=0&email="
 								+ settings.getString(Constants.C2DM_EMAIL, "")
 								+ "&mailing=" + getMailingStatus()
@@ -535,7 +528,7 @@ public class PushActivity extends Activity {
 	}
 
 	// Device id built from the device id, SIM serial and ANDROID_ID hashes
-	public String getUniqeID() {
+	public String getUniqueID() {
 		final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		final String tmDevice, tmSerial, androidId;
@@ -553,12 +546,11 @@ public class PushActivity extends Activity {
 		// bits to 1, hiding the device hash.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
 
-		return deviceId;
+		return deviceUuid.toString();
 	}
 
-	public void finsihActivityWithAnimation() throws InterruptedException {
+	public void finishActivityWithAnimation() throws InterruptedException {
 		// Called right after finish, this sets the exit animation; 0 means no enter animation for
 		// the screen underneath.
 		finish();
