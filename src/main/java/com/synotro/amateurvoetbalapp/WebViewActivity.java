@@ -169,11 +169,11 @@ public class WebViewActivity extends Activity {
 
 		// Submit Button
 		buttonLayout = new LinearLayout(this);
-		RelativeLayout.LayoutParams buttonLayoutParrams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		buttonLayoutParrams.addRule(RelativeLayout.ALIGN_LEFT);
-		buttonLayoutParrams.addRule(RelativeLayout.CENTER_VERTICAL);
-		buttonLayoutParrams.leftMargin = 5; 
+		buttonLayoutParams.addRule(RelativeLayout.ALIGN_LEFT);
+		buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		buttonLayoutParams.leftMargin = 5; 
 		 
 		buttonLayout.setBackgroundColor(Color.parseColor(setting.getString(Constants.NavigationBarButtonBackgroundColor, "#000000")));
 		mSaveButton = new Button(this);
@@ -187,7 +187,7 @@ public class WebViewActivity extends Activity {
 		buttonLayout.addView(mSaveButton, buttonParams ); 
 		
 		// mainLayout adding layouts
-		topLayout.addView(buttonLayout	, buttonLayoutParrams); 
+		topLayout.addView(buttonLayout	, buttonLayoutParams); 
 		
 		mainLayout.addView(topLayout, topLayoutParams);
 		mainLayout.addView(mViewFlipper, viewFlipperParams);
@@ -200,10 +200,10 @@ public class WebViewActivity extends Activity {
 
 	
 	public void mainLayoutAnimationFadeIn(View view) {
-		AlphaAnimation a = new AlphaAnimation(0, 1);
-		a.setDuration(1000);
-		a.setFillAfter(true);
-		view.setAnimation(a);
+		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+		fadeIn.setDuration(1000);
+		fadeIn.setFillAfter(true);
+		view.setAnimation(fadeIn);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -275,12 +275,10 @@ public class WebViewActivity extends Activity {
 		int height = 0;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			String source = extras.getString("bannerHeight");
-			height = Integer.parseInt(source);
+			height = Integer.parseInt(extras.getString("bannerHeight"));
 		
 			// Height passthrough
-			String topHeightString = extras.getString("topLayoutHeight");
-			topHeight = Integer.parseInt(topHeightString);
+			topHeight = Integer.parseInt(extras.getString("topLayoutHeight"));
 			
 			// Button Name passthrough
 			if(extras.getString("buttonName")!=null){
@@ -291,24 +289,23 @@ public class WebViewActivity extends Activity {
 		
 		}
 
-		return (int) height;
+		return height;
 	}
 
 	public String getValues() {
-		String newString = null;
+		String url = null;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			newString = extras.getString("URL");
+			url = extras.getString("URL");
 		}
-		return newString;
+		return url;
 	}
 
+	@SuppressWarnings("deprecation")
 	public int getDisplaySizeWidth() {
 		Display display = mActivity.getWindowManager()
 				.getDefaultDisplay();
-		@SuppressWarnings("deprecation")
-		int mDisplayWidth = display.getWidth();
-		return mDisplayWidth;
+		return display.getWidth();
 
 	}
 	 
@@ -318,14 +315,14 @@ public class WebViewActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				finsihActivityWithAnimation();
+				finishActivityWithAnimation();
 
 			}
 		});
 
 	}
 
-	public void finsihActivityWithAnimation() {
+	public void finishActivityWithAnimation() {
 		finish();
 		overridePendingTransition(0, R.anim.out_anim);
 	}
@@ -335,7 +332,7 @@ public class WebViewActivity extends Activity {
 		
 		super.onBackPressed();
 		
-		finsihActivityWithAnimation();
+		finishActivityWithAnimation();
 	}
 
 }
