@@ -66,11 +66,11 @@ public class SecondTabActivity extends Activity implements
 
 	private Activity mActivity = this;
 
-	private ImageView mImageBaner;
+	private ImageView mImageBanner;
 
 	private String mButtonBackGroundColor;
 
-	private String mTextCOlor;
+	private String mTextColor;
 
 	private SharedPreferences setting;
 
@@ -80,13 +80,13 @@ public class SecondTabActivity extends Activity implements
 
 	private String mKNVBID;
 
-	private Bitmap subsSponserOne;
+	private Bitmap subSponsorOne;
 
-	private Bitmap subSponderSeconds;
+	private Bitmap subSponsorTwo;
 
-	private Bitmap subSponserThree;
+	private Bitmap subSponsorThree;
 
-	private Bitmap subSponserFour;
+	private Bitmap subSponsorFour;
 
 	private String externalStorageLocation;
 
@@ -132,7 +132,7 @@ public class SecondTabActivity extends Activity implements
 		// These colours fall back to black when the preferences hold no value.
 		mButtonBackGroundColor = setting.getString(
 				Constants.MenuBarBackgroundColor, "#000000");
-		mTextCOlor = setting.getString(Constants.NavigationBarColor, "#000000");
+		mTextColor = setting.getString(Constants.NavigationBarColor, "#000000");
 		mBorderColor = setting
 				.getString(Constants.MenuBarborderColor, "#000000");
 		mTabTriangleColor = setting.getString(Constants.MenuBarSelector,
@@ -188,12 +188,12 @@ public class SecondTabActivity extends Activity implements
 
 		topLayout.addView(mPageText, textViewLayoutParams);
 
-		/* Creating the TabWigdet from shared Values */
+		/* Creating the TabWidget from shared Values */
 		getStrings();
 		// Tabs are numbered 14 to 17 here. Banner selection, banner links and swipe limits all
 		// assume that range, and mTabIndex starts at the first tab to match.
 		mTabWidget = new WBATabWidget(this, 4, 14, mPageText,
-				mButtonBackGroundColor, mTextCOlor, mBorderColor,
+				mButtonBackGroundColor, mTextColor, mBorderColor,
 				mTabTriangleColor, mTwitterName);
 		mTabIndex = 14;
 		mTabWidget.setOnTabClickListener(this);
@@ -231,7 +231,7 @@ public class SecondTabActivity extends Activity implements
 		mViewFlipper.addView(mWebView, 0, webViewParams);
 		mViewFlipper.addView(loadingTextView, 1, loadingTextButtonParams);
 
-		mImageBaner = new ImageView(this);
+		mImageBanner = new ImageView(this);
 
 		LinearLayout lineLayout = new LinearLayout(this);
 		lineLayout.setBackgroundColor(Color.parseColor(mButtonBackGroundColor));
@@ -240,14 +240,14 @@ public class SecondTabActivity extends Activity implements
 		lineLayout.setId(22);
 		lineLayoutParams.addRule(RelativeLayout.ABOVE, 5);
 
-		mImageBaner.setImageBitmap(subsSponserOne);
-		mImageBaner.setScaleType(ScaleType.FIT_XY);
-		mImageBaner.setAdjustViewBounds(true);
+		mImageBanner.setImageBitmap(subSponsorOne);
+		mImageBanner.setScaleType(ScaleType.FIT_XY);
+		mImageBanner.setAdjustViewBounds(true);
 		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mImageBaner.setId(5);
+		mImageBanner.setId(5);
 
 		RelativeLayout mainLayout = new RelativeLayout(this);
 		mainLayout.setBackgroundColor(Color.WHITE);
@@ -255,14 +255,14 @@ public class SecondTabActivity extends Activity implements
 		mainLayout.addView(mTabWidget, tabParams);
 		mainLayout.addView(mViewFlipper, viewFlipperParams);
 		mainLayout.addView(lineLayout, lineLayoutParams);
-		mainLayout.addView(mImageBaner, bannerParams);
+		mainLayout.addView(mImageBanner, bannerParams);
 
 		setContentView(mainLayout);
 
 	}
 
 	public void bannerTouchListener() {
-		mImageBaner.setOnTouchListener(new View.OnTouchListener() {
+		mImageBanner.setOnTouchListener(new View.OnTouchListener() {
 
 			// The sponsor links are read once, when the listener is created, so later changes to
 			// the preferences are not seen by this banner.
@@ -316,22 +316,22 @@ public class SecondTabActivity extends Activity implements
 
 	public void getBitmaps() {
 		Resources res = getResources();
-		appName = String.format(res.getString(R.string.app_name));
-		externalStorageLocation = String.format(Environment
+		appName = res.getString(R.string.app_name);
+		externalStorageLocation = Environment
 				.getExternalStorageDirectory()
 				+ "/"
 				+ appName
 				+ "/"
-				+ ".cached/");
+				+ ".cached/";
 		// Each sponsor image comes from the app's cached folder on external storage. decodeFile
 		// returns null when the file is missing, and the banner then shows nothing for that tab.
-		subsSponserOne = BitmapFactory.decodeFile(externalStorageLocation
+		subSponsorOne = BitmapFactory.decodeFile(externalStorageLocation
 				+ getResources().getString(R.string.subSponser1));
-		subSponderSeconds = BitmapFactory.decodeFile(externalStorageLocation
+		subSponsorTwo = BitmapFactory.decodeFile(externalStorageLocation
 				+ getResources().getString(R.string.subsponsor2));
-		subSponserThree = BitmapFactory.decodeFile(externalStorageLocation
+		subSponsorThree = BitmapFactory.decodeFile(externalStorageLocation
 				+ getResources().getString(R.string.subSponsor3));
-		subSponserFour = BitmapFactory.decodeFile(externalStorageLocation
+		subSponsorFour = BitmapFactory.decodeFile(externalStorageLocation
 				+ getResources().getString(R.string.subsponsor4));
 	}
 
@@ -368,8 +368,7 @@ public class SecondTabActivity extends Activity implements
 
 	public int getDisplaySizeWidth() {
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
-		int mDisplayWidth = display.getWidth();
-		return mDisplayWidth;
+		return display.getWidth();
 	}
 
 	public void configWebView() {
@@ -436,16 +435,16 @@ public class SecondTabActivity extends Activity implements
 		// Indices outside 14 to 17 keep the current banner image.
 		switch (index) {
 		case 14:
-			mImageBaner.setImageBitmap(subsSponserOne);
+			mImageBanner.setImageBitmap(subSponsorOne);
 			break;
 		case 15:
-			mImageBaner.setImageBitmap(subSponderSeconds);
+			mImageBanner.setImageBitmap(subSponsorTwo);
 			break;
 		case 16:
-			mImageBaner.setImageBitmap(subSponserThree);
+			mImageBanner.setImageBitmap(subSponsorThree);
 			break;
 		case 17:
-			mImageBaner.setImageBitmap(subSponserFour);
+			mImageBanner.setImageBitmap(subSponsorFour);
 			break;
 
 		default:
