@@ -68,7 +68,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 	private ViewFlipper mViewFlipper;
 	// Colors and names read from the settings
 	private String mButtonBackGroundColor;
-	private String mTextCOlor;
+	private String mTextColor;
 	private String mBorderColor;
 	private String mTabTriangleColor;
 	private String mTwitterName;
@@ -95,7 +95,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 	private GoogleAnalyticsTracker tracker;
 
 	// mainbanner
-	private ImageView mImageBaner;
+	private ImageView mImageBanner;
 	Resources res;
 
 	// Constants to get display width and height
@@ -111,7 +111,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 
 		res = getResources();
 		setting = getSharedPreferences(Constants.VOETBALAPP, 0);
-		appName = String.format(res.getString(R.string.app_name));
+		appName = res.getString(R.string.app_name);
 		mDidViewAnimate = false;
 
 		// setupLayout() creates the views that setListeners() and configWebView() use, so it has
@@ -188,9 +188,9 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		}
 		// The flag is cleared even when no dialog was shown, so a pending message is only ever
 		// offered once.
-		SharedPreferences.Editor edittor = setting.edit();
-		edittor.putBoolean(Constants.C2DM_SHOULD_DISPLAY_DIALOG, false);
-		edittor.commit();
+		SharedPreferences.Editor editor = setting.edit();
+		editor.putBoolean(Constants.C2DM_SHOULD_DISPLAY_DIALOG, false);
+		editor.commit();
 
 	}
 
@@ -222,7 +222,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 
 			}
 		});
-		mImageBaner.setOnTouchListener(new View.OnTouchListener() {
+		mImageBanner.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
@@ -245,15 +245,15 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		});
 	}
 
-	public void webViewActivity(boolean shouldOveriddeAnimation,
-			String URL_WIT_VALUES, String headerText) {
+	public void webViewActivity(boolean shouldOverrideAnimation,
+			String urlWithValues, String headerText) {
 		// stops webAction on first webview
 		mWebView.stopLoading();
 		// start second Activity
 		Intent webViewActivity = new Intent(this, WebViewActivity.class);
-		// The UDID and knvbid parameters are always appended, so URL_WIT_VALUES must already
+		// The UDID and knvbid parameters are always appended, so urlWithValues must already
 		// contain a query, ending without a trailing '&'.
-		webViewActivity.putExtra("URL", URL_WIT_VALUES + "&UDID="
+		webViewActivity.putExtra("URL", urlWithValues + "&UDID="
 				+ mDeviceUDID + "&knvbid=" + mKNVBID);
 
 		webViewActivity.putExtra("DisplayWidth",
@@ -265,13 +265,13 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		webViewActivity.putExtra("pagename", headerText);
 		// true is used for the edit-teams page: a "Opslaan" (save) button plus a custom slide
 		// transition. false gives "Terug" (back) and the default transition.
-		if (shouldOveriddeAnimation)
+		if (shouldOverrideAnimation)
 			webViewActivity.putExtra("buttonName", "Opslaan");
 		else
 			webViewActivity.putExtra("buttonName", "Terug");
 
 		startActivity(webViewActivity);
-		if (shouldOveriddeAnimation) {
+		if (shouldOverrideAnimation) {
 			overridePendingTransition(R.anim.in_anim, R.anim.out_anim);
 		}
 
@@ -283,7 +283,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 	public void getStrings() {
 		mButtonBackGroundColor = setting.getString(
 				Constants.MenuBarBackgroundColor, "#000000");
-		mTextCOlor = setting.getString(Constants.NavigationBarColor, "#000000");
+		mTextColor = setting.getString(Constants.NavigationBarColor, "#000000");
 		mBorderColor = setting.getString(Constants.MenuBarborderColor,
 				"#000000");
 		// The selector default is a color name ("Black"), unlike the hex defaults above.
@@ -371,7 +371,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		getStrings();
 
 		mTabWidget = new WBATabWidget(this, 4, 10, mPageText,
-				mButtonBackGroundColor, mTextCOlor, mBorderColor,
+				mButtonBackGroundColor, mTextColor, mBorderColor,
 				mTabTriangleColor, mTwitterName);
 		mNumberOfTabs = 4;
 
@@ -470,7 +470,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		editTeamsText.setLayoutParams(wijzigTeamsTextParams);
 
 		LinearLayout imageHolderHolder = new LinearLayout(this);
-		LinearLayout.LayoutParams imaLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams imageHolderHolderParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				getDisplaySize(DISPLAY_WIDTH) / 6);
 		imageHolderHolder.setBackgroundColor(0x00000000);
@@ -492,11 +492,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		mTeamsLayout.requestLayout();
 
 		// BannerLayout
-		mImageBaner = new ImageView(this);
-
-		res.getString(R.string.mainSponsor);
-		String.format(Environment.getExternalStorageDirectory()
-				+ "/" + appName + "/.cached", null);
+		mImageBanner = new ImageView(this);
 
 		Bitmap banner = BitmapFactory.decodeFile(Environment
 				.getExternalStorageDirectory()
@@ -504,7 +500,7 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 				+ appName
 				+ "/.cached/"
 				+ res.getString(R.string.mainSponsor));
-		mImageBaner.setImageBitmap(banner);
+		mImageBanner.setImageBitmap(banner);
 
 		// separator line between the teams bar and the banner
 		LinearLayout lineLayout = new LinearLayout(this);
@@ -518,14 +514,14 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		lineLayoutParams.addRule(RelativeLayout.ABOVE, 5);
 		lineLayoutParams.addRule(RelativeLayout.BELOW, 80);
 
-		mImageBaner.setImageBitmap(banner);
-		mImageBaner.setAdjustViewBounds(true);
-		mImageBaner.setScaleType(ImageView.ScaleType.FIT_XY);
+		mImageBanner.setImageBitmap(banner);
+		mImageBanner.setAdjustViewBounds(true);
+		mImageBanner.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mImageBaner.setId(5);
+		mImageBanner.setId(5);
 
 		// end Banner
 
@@ -536,10 +532,10 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		mainLayout.addView(topLayout, topLinearlayoutParams);
 		mainLayout.addView(mTabWidget, tabParams);
 		mainLayout.addView(mViewFlipper, viewFlipperParams);
-		mainLayout.addView(imageHolderHolder, imaLayoutParams);
+		mainLayout.addView(imageHolderHolder, imageHolderHolderParams);
 		mainLayout.addView(lineLayout, lineLayoutParams);
 		mainLayout.addView(mTeamsLayout, teamsParams);
-		mainLayout.addView(mImageBaner, bannerParams);
+		mainLayout.addView(mImageBanner, bannerParams);
 
 		splashHolderAndMainLayout.addView(mainLayout, 1);
 
@@ -562,16 +558,12 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 
 	// method to return the height of the top Layout
 	public String getTopLayoutHeight() {
-		String topLayoutHeight = Integer.toString(topLayout.getHeight());
-
-		return topLayoutHeight;
+		return Integer.toString(topLayout.getHeight());
 	}
 
 	// method to return height of imageview
 	public String imageViewHeight() {
-		String bannerHeight = Integer.toString(mImageBaner.getMeasuredHeight());
-
-		return bannerHeight;
+		return Integer.toString(mImageBanner.getMeasuredHeight());
 	}
 
 	public void gettingAndSettingUDID() {
@@ -590,9 +582,8 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 		// part.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
 
-		mDeviceUDID = deviceId;
+		mDeviceUDID = deviceUuid.toString();
 	}
 
 	public void getValuesForConfigBrowser() {
@@ -768,7 +759,6 @@ public class AmateurvoetbalAppActivity extends GoogleAanalytics implements
 			}
 		});
 
-		mWebView.canGoBack();
 		mWebView.setFocusable(false);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 
