@@ -66,7 +66,7 @@ public class SplashActivity extends GoogleAanalytics {
 		// Resources
 		res = getResources();
 
-		// GooleAnalytics
+		// GoogleAnalytics
 		String UA = res.getString(R.string.GAA);
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.startNewSession(UA, this);
@@ -80,8 +80,8 @@ public class SplashActivity extends GoogleAanalytics {
 		genLayout();
 		onlineStatus();
 		if(isOnline){
-		DownloadJSON DJSON = new DownloadJSON();
-		DJSON.execute();
+		DownloadJSON downloadJSON = new DownloadJSON();
+		downloadJSON.execute();
 		}
 
 
@@ -128,10 +128,10 @@ public class SplashActivity extends GoogleAanalytics {
 
 
 	public void mainLayoutAnimationFadeIn(View view) {
-		AlphaAnimation a = new AlphaAnimation(0, 1);
-		a.setDuration(2000);
-		a.setFillAfter(true);
-		a.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+		fadeIn.setDuration(2000);
+		fadeIn.setFillAfter(true);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -153,7 +153,7 @@ public class SplashActivity extends GoogleAanalytics {
 			}
 		});
 
-		view.setAnimation(a);
+		view.setAnimation(fadeIn);
 
 	}
 
@@ -165,9 +165,9 @@ public class SplashActivity extends GoogleAanalytics {
 		String mDeviceUDID  = getDeviceID(mContext);
 		Bitmap mBitmap;
 		File dest;
-		String kvnbID = res.getString(R.string.KNVB_id);
+		String knvbID = res.getString(R.string.KNVB_id);
 		String URL = res.getString(R.string.Voetbal_app_cms_url) ; 
-		String appName=  String.format(res.getString(R.string.app_name));
+		String appName=  res.getString(R.string.app_name);
 
 	
 		public String getDeviceID(Context context) {
@@ -181,8 +181,7 @@ public class SplashActivity extends GoogleAanalytics {
 		        android.provider.Settings.Secure.ANDROID_ID);
 		 
 		        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		        String deviceId = deviceUuid.toString();
-		        return deviceId;
+		        return deviceUuid.toString();
 		    }
 		
 		
@@ -193,8 +192,8 @@ public class SplashActivity extends GoogleAanalytics {
 
 			try {
 				createFiles(appName);
-				JSONObject respons = downloader.getJSONFromURL(URL+"/"+kvnbID+"?knvb_id="+kvnbID+"&UDID="+mDeviceUDID+"&pagetype=settings", false, null, true);
-                proccesJSON(respons);
+				JSONObject response = downloader.getJSONFromURL(URL+"/"+knvbID+"?knvb_id="+knvbID+"&UDID="+mDeviceUDID+"&pagetype=settings", false, null, true);
+                processJSON(response);
                 downloadImages();
 				Log.d("", "returned");
 
@@ -247,7 +246,7 @@ public class SplashActivity extends GoogleAanalytics {
 		}
 
 
-		public void proccesJSON(JSONObject jsonObject) throws JSONException {
+		public void processJSON(JSONObject jsonObject) throws JSONException {
 	    	
 	    	imageURLS = new HashMap<String, String>(); 
 	    	SharedPreferences setting = getSharedPreferences(Constants.VOETBALAPP, 0);
@@ -260,26 +259,25 @@ public class SplashActivity extends GoogleAanalytics {
 	    		Iterator<String> iter = banners_JSON.keys();
 		    	while(iter.hasNext()){
 		    		
-		    		String key = (String)iter.next();
-		    		String moddedKey = key;
+		    		String key = iter.next();
 		    		
 		    		String value = banners_JSON.getString(key);
 		    		
 		    		
-		    		 if (moddedKey.contains("mainsponsor_url")) {
+		    		 if (key.contains("mainsponsor_url")) {
 		    		       editor.putString(Constants.mainsponsor_url, value);
-		    		   } else if(moddedKey.contains("subsponsor1_url")){ 
+		    		   } else if(key.contains("subsponsor1_url")){ 
 		    			   editor.putString(Constants.subsponsor1_url, value);
-		    		   } else if(moddedKey.contains("subsponsor2_url")){
+		    		   } else if(key.contains("subsponsor2_url")){
 		    			   editor.putString(Constants.subsponsor2_url, value);
-		    		   } else if(moddedKey.contains("subsponsor3_url")){
+		    		   } else if(key.contains("subsponsor3_url")){
 		    			   editor.putString(Constants.subsponsor3_url, value);
-		    		   } else if(moddedKey.contains("subsponsor4_url")){
+		    		   } else if(key.contains("subsponsor4_url")){
 		    			   editor.putString(Constants.subsponsor4_url,value);
-		    		   } else if(moddedKey.contains("iphone3")) {
+		    		   } else if(key.contains("iphone3")) {
 		    			   
 		    		   } else {
-		    			   imageURLS.put(moddedKey, value);
+		    			   imageURLS.put(key, value);
 		    		   }
 		    	}
 		  
@@ -289,22 +287,21 @@ public class SplashActivity extends GoogleAanalytics {
 			    	Iterator<String> NBiter = NAVIGATIONBAR_JSON.keys();
 			    	while(NBiter.hasNext()){
 			    		
-			    		String key = (String)NBiter.next();
-			    		String moddedKey = key;
+			    		String key = NBiter.next();
 			    		
 			    		String value = NAVIGATIONBAR_JSON.getString(key);
 			    		
 			    		
-			    		 if (moddedKey.contains("ButtonBackgroundColor")) {
+			    		 if (key.contains("ButtonBackgroundColor")) {
 			    		       editor.putString(Constants.NavigationBarButtonBackgroundColor,  value);
-			    		 } else if (moddedKey.contains("backgroundColor")){
+			    		 } else if (key.contains("backgroundColor")){
 			    			 editor.putString(Constants.NavigationBarBackgroundColor, value ); // backgroundColor = Navigationbar
-			    		 } else if (moddedKey.contains("ButtonColor")){
+			    		 } else if (key.contains("ButtonColor")){
 			    			 editor.putString(Constants.NavigationBarButtonColorr, value );
-			    		 } else if (moddedKey.contains("Color")){
+			    		 } else if (key.contains("Color")){
 			    			 editor.putString(Constants.NavigationBarColor, value );
 			    		 } else {
-			    			 imageURLS.put(moddedKey, value);
+			    			 imageURLS.put(key, value);
 			    		   }
 			    	}
 		    	
@@ -312,23 +309,21 @@ public class SplashActivity extends GoogleAanalytics {
 		    	// ================================     C H A N G E   T E A M   B A R         ===================// 
 		    	// ==============================================================================================//
 		    
-		    		JSONObject THEME_JJSON = jsonObject.getJSONObject("theme");
-		    		JSONObject CHANGETEAMBAR_JSON = THEME_JJSON.getJSONObject("changeTeamBar");
+		    		JSONObject CHANGETEAMBAR_JSON = theme_JSON.getJSONObject("changeTeamBar");
 		    		
 			    	Iterator<String> CTiter = CHANGETEAMBAR_JSON.keys();
 			    	while(CTiter.hasNext()){
 			    		
-			    		String key = (String)CTiter.next();
-			    		String moddedKey = key;
+			    		String key = CTiter.next();
 			    		
 			    		String value = CHANGETEAMBAR_JSON.getString(key);
 			    		
 			    		
-			    		 if (moddedKey.contains("BackgroundColor")) { 
+			    		 if (key.contains("BackgroundColor")) { 
 			    		       editor.putString(Constants.ChangeTeamBarBackgroundColor, value);
-			    		 } else if (moddedKey.contains("Overlay")){
+			    		 } else if (key.contains("Overlay")){
 			    			 editor.putString(Constants.ChangeTeamBarOverlay, value);
-			    		 } else if(moddedKey.contains("Color")){
+			    		 } else if(key.contains("Color")){
 			    			 editor.putString(Constants.ChangeTeamBarColor, value);
 			    		 } 
 			    	}
@@ -338,27 +333,25 @@ public class SplashActivity extends GoogleAanalytics {
 			    // ================================     M E N U  B A R         ===================// 
 		    	// ==============================================================================================//
 		    
-		    		JSONObject THEMEJJSON = jsonObject.getJSONObject("theme");
-		    		JSONObject MENUBAR_JSON = THEMEJJSON.getJSONObject("menuBar");
+		    		JSONObject MENUBAR_JSON = theme_JSON.getJSONObject("menuBar");
 		    		
 			    	Iterator<String> MBiter = MENUBAR_JSON.keys();
 			    	while(MBiter.hasNext()){
 			    		
-			    		String key = (String)MBiter.next();
-			    		String moddedKey = key;
+			    		String key = MBiter.next();
 			    		
 			    		String value = MENUBAR_JSON.getString(key);
 			    		
 			    		
-			    		 if (moddedKey.contains("SelectedBackgroundColor")) {  
+			    		 if (key.contains("SelectedBackgroundColor")) {  
 			    		       editor.putString(Constants.MenuBarSelectedColor, value); // Menubar geselecteerde backgroundkleur 
-			    		 } else if (moddedKey.contains("borderColor")){
+			    		 } else if (key.contains("borderColor")){
 			    			 editor.putString(Constants.MenuBarborderColor, value); // Menubar border color 
-			    		 } else if(moddedKey.contains("Selector")){
+			    		 } else if(key.contains("Selector")){
 			    			 editor.putString(Constants.MenuBarSelector, value ); // Menubar Selector color
-			    		 }  else if(moddedKey.contains("TwitterButtonName" )){
+			    		 }  else if(key.contains("TwitterButtonName" )){
 			    			 editor.putString(Constants.MenuBarTwitterName, value ); // Menubar button twitter naam
-			    		 }  else if(moddedKey.contains("BackgroundColor")){
+			    		 }  else if(key.contains("BackgroundColor")){
 			    			 editor.putString(Constants.MenuBarBackgroundColor, value ); 
 			    		 }
 			    	}
@@ -375,7 +368,6 @@ public class SplashActivity extends GoogleAanalytics {
 			for(String key : imageURLS.keySet()){
 				
 				// Download Image 
-				String name = key; 
 				String value = imageURLS.get(key); 
 
 				AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
@@ -385,8 +377,8 @@ public class SplashActivity extends GoogleAanalytics {
 					File cacheFolder = new File(Environment
 							.getExternalStorageDirectory()
 							+ "/" + appName + "/.cached");
-					if (!isInsideFolder(cacheFolder, new File(cacheFolder, name))) {
-						Log.w("ImageDownloader", "Skipping image with invalid name " + name);
+					if (!isInsideFolder(cacheFolder, new File(cacheFolder, key))) {
+						Log.w("ImageDownloader", "Skipping image with invalid name " + key);
 						continue;
 					}
 
@@ -408,11 +400,10 @@ public class SplashActivity extends GoogleAanalytics {
 							final Bitmap bitmap = BitmapFactory
 									.decodeStream(inputStream);
 
-							String imageName = name;
-							String sd = String.format(Environment
+							String sd = Environment
 									.getExternalStorageDirectory()
-									+ "/" + appName +"/.cached", null);
-							dest = new File(sd, imageName);
+									+ "/" + appName +"/.cached";
+							dest = new File(sd, key);
 							FileOutputStream out = new FileOutputStream(dest);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 							out.close();
