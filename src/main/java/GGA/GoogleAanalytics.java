@@ -8,11 +8,7 @@ public class GoogleAanalytics extends Activity {
 
 	public GoogleAnalyticsTracker getTracker(){
 		// Returns the process-wide tracker singleton; every caller shares the same instance.
-		GoogleAnalyticsTracker trakcer = GoogleAnalyticsTracker.getInstance();
-		
-		
-		
-	return trakcer;
+		return GoogleAnalyticsTracker.getInstance();
 	}
 	
 }

@@ -79,7 +79,7 @@ public class WBATabWidget extends RelativeLayout implements View.OnClickListener
 	private Activity mContext;
 	private int mSelectionViewCurrentX = 0;
 	
-	private int mCalc;
+	private int mSelectedImageLeftMargin;
 	public TextView mPageText;
 	private OnTabClickListener mOnTabClickListener;
 	private GoogleAnalyticsTracker tracker;
@@ -120,18 +120,18 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
     
 	private void initTabWidget(int startFromIndex) {
 
-		LinearLayout l1 = new LinearLayout(mContext);
+		LinearLayout buttonRow = new LinearLayout(mContext);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		l1.setId(1);
+		buttonRow.setId(1);
 		// Each button is display width divided by tab count, e.g. 480 / 4 = 120 px. A tab count of
 		// zero throws ArithmeticException here.
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(mDisplayWidth/mNumberOfTabs,
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(mDisplayWidth/mNumberOfTabs,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		params2.weight = (float) 0.25;
-		l1.setLayoutParams(params);
+		buttonParams.weight = 0.25f;
+		buttonRow.setLayoutParams(params);
 
 		// Only four labels per menu exist, so numberOfTabs above 4 throws
 		// ArrayIndexOutOfBoundsException in the loop below.
@@ -153,14 +153,14 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 			b.setTextColor(Color.parseColor(mColor));
 			b.setTypeface(null, Typeface.BOLD);
 			b.setBackgroundColor(Color.parseColor(mbuttonBackgroundColor));
-			b.setLayoutParams(params2);
+			b.setLayoutParams(buttonParams);
 			b.setOnClickListener(this);
 			// The tag is the WBATabButton code passed back to changeTab on click.
 			b.setTag(startFromIndex + i);// Set as a tag the number for the
 											// button
-			l1.addView(b);
+			buttonRow.addView(b);
 		}
-		addView(l1,
+		addView(buttonRow,
 				new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -182,16 +182,16 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 		mSelectedImageView.setId(20);
 		// Left margin that centres the marker under the first tab: with 120 px tabs and a 20 px
 		// drawable, 60 - 10 = 50.
-		mCalc = ((mDisplayWidth/mNumberOfTabs) / 2)
+		mSelectedImageLeftMargin = ((mDisplayWidth/mNumberOfTabs) / 2)
 				- res.getDrawable(R.drawable.tab_traingle).getMinimumWidth() / 2;
-		RelativeLayout.LayoutParams a = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams selectedImageParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Id 1 is the button row set above, so the marker sits on its bottom edge.
-		a.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
-		a.leftMargin = mCalc;
-		a.bottomMargin = 0;
-		addView(mSelectedImageView, a);
+		selectedImageParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
+		selectedImageParams.leftMargin = mSelectedImageLeftMargin;
+		selectedImageParams.bottomMargin = 0;
+		addView(mSelectedImageView, selectedImageParams);
 
 		LinearLayout thinLineLayout = new LinearLayout(mContext);
 		RelativeLayout.LayoutParams thinLineLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,1);
@@ -238,8 +238,8 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			mSelectionViewCurrentX = 0;
 			pageIndex = tabIndex - 10;
-			new ChangeValues(mPageText, menu[pageIndex].toString());
-			initAnalytics(menu[pageIndex].toString());
+			new ChangeValues(mPageText, menu[pageIndex]);
+			initAnalytics(menu[pageIndex]);
 			break;
 		case BUTTON2:
 			// Offsets are fixed quarters of the display width (e.g. 0.25 * 480 = 120), so they
@@ -250,8 +250,8 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 					Animation.ABSOLUTE, 0);
 			mSelectionViewCurrentX = (int) (.25 * mDisplayWidth);
 			pageIndex = tabIndex - 10;
-			new ChangeValues(mPageText, menu[pageIndex].toString());
-			initAnalytics(menu[pageIndex].toString());
+			new ChangeValues(mPageText, menu[pageIndex]);
+			initAnalytics(menu[pageIndex]);
 			
 			break;
 		case BUTTON3:
@@ -261,8 +261,8 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 					Animation.ABSOLUTE, 0);
 			mSelectionViewCurrentX = (int) (.50 * mDisplayWidth);
 			pageIndex = tabIndex - 10;
-			new ChangeValues(mPageText, menu[pageIndex].toString());
-			initAnalytics(menu[pageIndex].toString());
+			new ChangeValues(mPageText, menu[pageIndex]);
+			initAnalytics(menu[pageIndex]);
 			break;
 		case BUTTON4:
 			translateLeft = new TranslateAnimation(Animation.ABSOLUTE,
@@ -271,8 +271,8 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 					Animation.ABSOLUTE, 0);
 			mSelectionViewCurrentX = (int) (.75 * mDisplayWidth);
 			pageIndex = tabIndex - 10;
-			new ChangeValues(mPageText, menu[pageIndex].toString());
-			initAnalytics(menu[pageIndex].toString());
+			new ChangeValues(mPageText, menu[pageIndex]);
+			initAnalytics(menu[pageIndex]);
 			break;
 		case BUTTON5:
 			translateLeft = new TranslateAnimation(Animation.ABSOLUTE,
@@ -281,7 +281,7 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 			mSelectionViewCurrentX = 0;
 			pageIndex = tabIndex - 10;
 			// Second-menu page views are prefixed with the activity title.
-			initAnalytics(mContext.getTitle() + "/" + menu[pageIndex].toString());
+			initAnalytics(mContext.getTitle() + "/" + menu[pageIndex]);
 			break;
 		case BUTTON6:
 			translateLeft = new TranslateAnimation(Animation.ABSOLUTE,
@@ -290,7 +290,7 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 					Animation.ABSOLUTE, 0);
 			mSelectionViewCurrentX = (int) (.25 * mDisplayWidth);
 			pageIndex = tabIndex - 10;
-			initAnalytics(mContext.getTitle() + "/" + menu[pageIndex].toString());
+			initAnalytics(mContext.getTitle() + "/" + menu[pageIndex]);
 			
 		
 			break;
@@ -301,7 +301,7 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 					Animation.ABSOLUTE, 0);
 			mSelectionViewCurrentX = (int) (.50 * mDisplayWidth);
 			pageIndex = tabIndex - 10;
-			initAnalytics(mContext.getTitle() + "/" + menu[pageIndex].toString());
+			initAnalytics(mContext.getTitle() + "/" + menu[pageIndex]);
 			break;
 		case BUTTON8:
 			translateLeft = new TranslateAnimation(Animation.ABSOLUTE,
@@ -311,7 +311,7 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 			mSelectionViewCurrentX = (int) (.75 * mDisplayWidth);
 			Log.d("", "" + tabIndex);
 			pageIndex = tabIndex - 10;
-			initAnalytics(mContext.getTitle() + "/" + menu[pageIndex].toString());
+			initAnalytics(mContext.getTitle() + "/" + menu[pageIndex]);
 			break;
 			
 		}
@@ -347,7 +347,7 @@ public WBATabWidget(Activity context, int numberOfTabs, int startFromIndex, Text
 		tracker = GoogleAnalyticsTracker.getInstance();
 		Log.d("", "pagename = " + pagename);
 		
-		tracker.trackPageView("/Homescreen/Pages/"+pagename.toString());
+		tracker.trackPageView("/Homescreen/Pages/"+pagename);
 		tracker.dispatch();
 		
 	}

@@ -12,24 +12,24 @@ public class FileManager
 	 * Creates the directory and optionally a hidden ".cached" subfolder under external storage.
 	 * Returns true even if mkdir fails, because only a null storage state gives false.
 	 */
-	public boolean createDirectory(String direcoryName, boolean cachdDir) throws IOException
+	public boolean createDirectory(String directoryName, boolean cachedDir) throws IOException
 	{
 		boolean directoryCreated = true;
 		
 		if (Environment.getExternalStorageState() != null) 
 		{
-			File check = new File(Environment.getExternalStorageDirectory() + "/"+direcoryName);
+			File check = new File(Environment.getExternalStorageDirectory() + "/"+directoryName);
 			// mkdir creates one level only, so a nested name needs its parent to exist already.
 			if (!check.exists()) 
 			{
-				Log.d("", "Dir does not exist Creating dir "+ direcoryName);
+				Log.d("", "Dir does not exist Creating dir "+ directoryName);
 				check.mkdir();
 			}
 			
 			
-			if (cachdDir)
+			if (cachedDir)
 			{
-				File checkcache = new File(Environment.getExternalStorageDirectory() + "/"+ direcoryName +"/.cached");
+				File checkcache = new File(Environment.getExternalStorageDirectory() + "/"+ directoryName +"/.cached");
 				if (!checkcache.exists()) 
 				{
 					Log.d("", "Create dir cache");
@@ -67,10 +67,8 @@ public class FileManager
 		{
 		for (int i = 0; i < files.length; i++)
 		{
-			String counter;
-			counter = files[i];
-			Log.d("","deleteCache "+ counter);
-			new File(dir, counter).delete();
+			Log.d("","deleteCache "+ files[i]);
+			new File(dir, files[i]).delete();
 		}
 		}
 		
