@@ -241,7 +241,7 @@ public class PushActivity extends Activity {
 
 		// A missing key counts as opted out.
 		receiveEmail = settings.getBoolean(
-				Constants.RecieveEmailsFromPartners, false);
+				Constants.ReceiveEmailsFromPartners, false);
 		Log.d("", "getprefs email " + receiveEmail);
 
 	}
@@ -367,7 +367,7 @@ public class PushActivity extends Activity {
 									.getDrawable(R.drawable.checkbox_opt_in));
 					receiveEmail = true;
 				}
-				edit.putBoolean(Constants.RecieveEmailsFromPartners,
+				edit.putBoolean(Constants.ReceiveEmailsFromPartners,
 						receiveEmail);
 				Log.d("", "" + receiveEmail);
 
@@ -518,7 +518,7 @@ public class PushActivity extends Activity {
 	public int getMailingStatus() {
 		int mailStatus = 0;
 		boolean status = settings.getBoolean(
-				Constants.RecieveEmailsFromPartners, false);
+				Constants.ReceiveEmailsFromPartners, false);
 		if (status == true) {
 			mailStatus = 1;
 		} else if (status == false) {

@@ -297,7 +297,7 @@ public class SplashActivity extends GoogleAanalytics {
 			    		 } else if (key.contains("backgroundColor")){
 			    			 editor.putString(Constants.NavigationBarBackgroundColor, value ); // backgroundColor = Navigationbar
 			    		 } else if (key.contains("ButtonColor")){
-			    			 editor.putString(Constants.NavigationBarButtonColorr, value );
+			    			 editor.putString(Constants.NavigationBarButtonColor, value );
 			    		 } else if (key.contains("Color")){
 			    			 editor.putString(Constants.NavigationBarColor, value );
 			    		 } else {

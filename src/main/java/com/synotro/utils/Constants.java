@@ -18,9 +18,10 @@ public class Constants {
 
 	public static String NavigationBarButtonBackgroundColor = "com.synotro.NavigationBarButtonBackgroundColor";
 	/**
-	 * The doubled letter is part of the key string, so renaming the value would orphan saved data.
+	 * The key string has a doubled letter that the field name lacks; stored entries use this exact
+	 * string, so changing the value would orphan saved data.
 	 */
-	public static String NavigationBarButtonColorr = "com.synotro.NavigationBarButtonColorr";
+	public static String NavigationBarButtonColor = "com.synotro.NavigationBarButtonColorr";
 	/**
 	 * The value's lowercase "background" differs from the field name; lookups depend on the value,
 	 * not the name.
@@ -47,7 +48,10 @@ public class Constants {
 	 * C2DM keys carry no package prefix, unlike the keys above.
 	 */
 	public static String C2DM_ENABLED = "c2dm_enabled";
-	public static String RecieveEmailsFromPartners = "com.synotro.RecieveEmailsFromPartners";
+	/**
+	 * The value keeps the spelling "Recieve", and stored entries use this exact string.
+	 */
+	public static String ReceiveEmailsFromPartners = "com.synotro.RecieveEmailsFromPartners";
 	
     public static String C2DM_REG_ID_VALID ="reg_id_valid";
     public static String C2DM_REG_ID ="reg_id";

@@ -73,7 +73,7 @@ public class PushActivityTest {
 
 		partners.performClick();
 		assertEquals(R.drawable.checkbox_opt_in, shadowOf(partners.getDrawable()).getCreatedFromResId());
-		assertTrue(settings().getBoolean(Constants.RecieveEmailsFromPartners, false));
+		assertTrue(settings().getBoolean(Constants.ReceiveEmailsFromPartners, false));
 
 		((EditText) push.findViewById(R.id.push_screen_email_edit)).setText("lid@club.nl");
 		toggle.performClick();
@@ -90,7 +90,7 @@ public class PushActivityTest {
 
 		partners.performClick();
 		assertEquals(R.drawable.checkbox_opt_out, shadowOf(partners.getDrawable()).getCreatedFromResId());
-		assertFalse(settings().getBoolean(Constants.RecieveEmailsFromPartners, true));
+		assertFalse(settings().getBoolean(Constants.ReceiveEmailsFromPartners, true));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class SplashActivityTest {
 		SharedPreferences settings = main.getSharedPreferences(Constants.VOETBALAPP, 0);
 		assertEquals("#1565c0", settings.getString(Constants.MenuBarBackgroundColor, null));
 		assertEquals("#ffffff", settings.getString(Constants.NavigationBarColor, null));
-		assertEquals("#ffeb3b", settings.getString(Constants.NavigationBarButtonColorr, null));
+		assertEquals("#ffeb3b", settings.getString(Constants.NavigationBarButtonColor, null));
 		assertEquals("#f39200", settings.getString(Constants.MenuBarborderColor, null));
 		assertEquals("White", settings.getString(Constants.MenuBarSelector, null));
 		assertEquals("#f39200", settings.getString(Constants.ChangeTeamBarBackgroundColor, null));
