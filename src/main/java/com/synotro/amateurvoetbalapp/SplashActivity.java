@@ -400,10 +400,7 @@ public class SplashActivity extends GoogleAanalytics {
 							final Bitmap bitmap = BitmapFactory
 									.decodeStream(inputStream);
 
-							String sd = Environment
-									.getExternalStorageDirectory()
-									+ "/" + appName +"/.cached";
-							dest = new File(sd, key);
+							dest = new File(cacheFolder, key);
 							FileOutputStream out = new FileOutputStream(dest);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 							out.close();
