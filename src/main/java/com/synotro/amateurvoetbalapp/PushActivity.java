@@ -41,8 +41,6 @@ import com.synotro.utils.Downloader;
 import java.io.IOException;
 import java.util.UUID;
 
-import org.apache.http.client.ClientProtocolException;
-
 public class PushActivity extends Activity {
 
 	private ViewFlipper mViewFlipper;
@@ -397,8 +395,6 @@ public class PushActivity extends Activity {
 							// handlePush throws a failed request as an IOException; push then
 							// shows as off again.
 							handlePush(true);
-						} catch (ClientProtocolException e1) {
-							e1.printStackTrace();
 						} catch (NotFoundException e1) {
 							e1.printStackTrace();
 						} catch (IOException e1) {
@@ -429,8 +425,6 @@ public class PushActivity extends Activity {
 						try {
 							handlePush(false);
 
-						} catch (ClientProtocolException e) {
-							e.printStackTrace();
 						} catch (NotFoundException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -460,7 +454,7 @@ public class PushActivity extends Activity {
 	 * device id and the partner-mailing flag.
 	 */
 	public void handlePush(boolean enabled)
-			throws ClientProtocolException, NotFoundException, IOException {
+			throws NotFoundException, IOException {
 
 		Downloader downloader = new Downloader();
 		Resources res = getResources();
